@@ -55,7 +55,7 @@ public class ReportUpdateModule {
     }
 
     public void downloadVerificationMd5File(Context context) {
-        HttpJobMsg request = new HttpJobMsg("https://config.example/static/prod_trace/trace.json");
+        HttpJobMsg request = new HttpJobMsg(ICliFactory.urlReportConfig + "trace.json");
         DownloadUtil.getInstance().download(context, request,
                 "reportConfigDir", "verification_md5.txt", new DownloadUtil.DownloadListener() {
 
@@ -106,7 +106,7 @@ public class ReportUpdateModule {
 
     public void downloadVerificationFile(Context context, String md5) {
         // The md5 becomes the file name, so "abc" requests ".../prod_trace/abc.json".
-        HttpJobMsg request = new HttpJobMsg("https://config.example/static/prod_trace/" + String.format("%s.json", md5));
+        HttpJobMsg request = new HttpJobMsg(ICliFactory.urlReportConfig + String.format("%s.json", md5));
         DownloadUtil.getInstance().download(context, request,
                 "reportConfigDir", "verification.txt", new DownloadUtil.DownloadListener() {
 
@@ -225,7 +225,7 @@ public class ReportUpdateModule {
     }
 
     public void downloadConfigFile(Context context, String fileName, String md5) {
-        HttpJobMsg request = new HttpJobMsg("https://config.example/static/prod_trace/" + String.format("%s.json", md5));
+        HttpJobMsg request = new HttpJobMsg(ICliFactory.urlReportConfig + String.format("%s.json", md5));
         DownloadUtil.getInstance().download(context, request,
                 "reportConfigDir", fileName, new DownloadUtil.DownloadListener() {
 

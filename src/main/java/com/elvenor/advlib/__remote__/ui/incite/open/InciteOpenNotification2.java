@@ -187,7 +187,6 @@ public class InciteOpenNotification2 extends InciteOpenNotification {
                 remoteViews = new RemoteViews(context.getPackageName(), ResourceID.INCITEOPEN_PUSH_V2_WHITE_BG);
             }
 
-            remoteViews = new RemoteViews(context.getPackageName(), ResourceID.INCITEOPEN_PUSH_V2);
             remoteViews.setTextViewText(ResourceID.INCITEOPEN_TV_TITLE_V2, "试玩" + adsObject.getAppName());
             remoteViews.setTextViewText(ResourceID.INCITEOPEN_TV_COIN_NUM_V2, "+" + coin);
             ImageLoaderHelper.with().url(URL_ICON_GOLD)
