@@ -22,7 +22,8 @@ public class NetUtils {
         report("bidsdk_rcv", bean, category, extra);
     }
 
-    private static void report(String channel, TraceRcvBean bean, String category, Map<String, String> extra) {
+    /** One report GET on the given channel; ReportHelper's traces use it too. */
+    public static void report(String channel, TraceRcvBean bean, String category, Map<String, ?> extra) {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("channel", channel);
         params.put("t", category);

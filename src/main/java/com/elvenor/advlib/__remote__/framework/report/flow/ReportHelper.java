@@ -2,10 +2,9 @@ package com.elvenor.advlib.__remote__.framework.report.flow;
 
 import android.content.Context;
 
-import com.elvenor.advlib.__remote__.core.ICliFactory;
 import com.elvenor.advlib.__remote__.framework.imageloader.DiskLruImageCache;
-import com.elvenor.advlib.__remote__.ui.incite.HttpLite;
 import com.elvenor.advlib.__remote__.ui.incite.TraceRcvBean;
+import com.elvenor.advlib.__remote__.utils.network.NetUtils;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -37,14 +36,10 @@ public class ReportHelper {
     /** Sends one trace event as a report GET. */
     public void trace(String category, String leaderEventId, TraceRcvBean bean, Map<String, ?> extra) {
         Map<String, Object> params = new LinkedHashMap<>();
-        params.put("channel", "trace");
-        params.put("t", category);
         params.put("opt_leader_event", leaderEventId);
-        params.put("search_id", bean.searchId);
-        params.put("idea_id", bean.ideaId);
         if (extra != null) {
             params.putAll(extra);
         }
-        HttpLite.get().doGetRequest(ICliFactory.urlReport, params, null);
+        NetUtils.report("trace", bean, category, params);
     }
 }
