@@ -23,10 +23,8 @@ public class RealActivityWrapper {
         mIntent = mActivity.getIntent();
     }
 
-    /**
-     * True when the key is handled: a Back that already finished the host needs no default handling.
-     */
+    /** True when the wrapper handled the key; the base handles none. */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return keyCode == KeyEvent.KEYCODE_BACK && mActivity.isFinishing();
+        return false;
     }
 }

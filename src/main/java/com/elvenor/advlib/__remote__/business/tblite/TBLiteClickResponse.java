@@ -1,7 +1,7 @@
 package com.elvenor.advlib.__remote__.business.tblite;
 
 /**
- * Answer of the attribution (ltao enrollment report) post: a success bean or an error bean.
+ * Answer of the attribution post: a success bean or an error bean.
  */
 public class TBLiteClickResponse {
 

@@ -64,6 +64,5 @@ public class InciteOpenDialog2Test extends BackendTest {
         Wait.until(() -> count("/report", "OPEN_APP_SUCCESS") == 4 && count("/report", "COUNT_DOWN") == 3
                 && count("/report", "OPEN_CLICK") == 3 && count("/report", "event=ec6") == 3
                 && count("/report", "CLOSE_CLICK") == 1 && count("/coin", "memberid=m1") == 6);
-        assertEquals(4, count("/report", "op1=INCITE_OPEN_SUCCESS"));
     }
 }

@@ -91,19 +91,15 @@ public class AdsObject {
     }
 
     /**
-     * The stash value converted to the default's type; the default when absent or not convertible.
+     * The stash value converted to the default's type; the default when absent.
      */
     @SuppressWarnings("unchecked")
     public <T> T getStash(String key, T defaultValue) {
         JsonElement e = stash == null ? null : stash.get(key);
-        if (e == null || e.isJsonNull() || defaultValue == null) {
+        if (e == null || e.isJsonNull()) {
             return defaultValue;
         }
-        try {
-            return (T) GSON.fromJson(e, defaultValue.getClass());
-        } catch (RuntimeException ex) {
-            return defaultValue;
-        }
+        return (T) GSON.fromJson(e, defaultValue.getClass());
     }
 
     public DownloadMan initDman(Context context, String url) {

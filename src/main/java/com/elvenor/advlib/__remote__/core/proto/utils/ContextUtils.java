@@ -108,15 +108,13 @@ public class ContextUtils {
     }
 
     /**
-     * Launches the app with this package name; false when it has no launch intent.
+     * Launches the app with this package name, if it has a launch intent.
      */
-    public static boolean startActivity(Context context, String packageName) {
+    public static void startActivity(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (intent == null) {
-            return false;
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-        return true;
     }
 }

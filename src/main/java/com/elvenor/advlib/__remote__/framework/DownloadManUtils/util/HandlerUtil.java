@@ -4,12 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class HandlerUtil {
-    private static Handler sMainHandler;
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
-    public static synchronized Handler getMainHandler() {
-        if (sMainHandler == null || sMainHandler.getLooper() != Looper.getMainLooper()) {
-            sMainHandler = new Handler(Looper.getMainLooper());
-        }
-        return sMainHandler;
+    public static Handler getMainHandler() {
+        return MAIN_HANDLER;
     }
 }

@@ -7,8 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elvenor.advlib.__remote__.core.proto.response.AdsObject;
@@ -19,15 +17,13 @@ import com.elvenor.advlib.__remote__.ui.banner.json2view.view.view.IView;
 import com.elvenor.advlib.__remote__.ui.banner.json2view.view.view.overrideview.DownloadBar2;
 import com.elvenor.advlib.__remote__.ui.elements.ExTextView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Builds the view tree of a style, keeps each node's view by its id and gives each view the
- * click listener of its id. Widgets: RelativeLayout, LinearLayout, TextView, ImageView,
- * ViewPager (child nodes are its pages) and DownloadBar.
+ * click listener of its id. Widgets: those of the shipped styles (RelativeLayout, LinearLayout,
+ * TextView, ImageView, DownloadBar) and ViewPager.
  */
 public class Paser {
     private final Context mContext;
@@ -62,16 +58,8 @@ public class Paser {
             }
         }
         if (node.getViews() != null) {
-            List<View> pages = new ArrayList<>();
             for (IView child : node.getViews()) {
-                if (view instanceof ViewPager) {
-                    pages.add(build(child, null));
-                } else {
-                    build(child, (ViewGroup) view);
-                }
-            }
-            if (view instanceof ViewPager) {
-                ((ViewPager) view).setAdapter(new PagesAdapter(pages));
+                build(child, (ViewGroup) view);
             }
         }
         return view;
@@ -93,36 +81,6 @@ public class Paser {
                 return new DownloadBar2(mContext);
             default:
                 throw new IllegalArgumentException("unknown widget " + widget);
-        }
-    }
-
-    private static class PagesAdapter extends PagerAdapter {
-        private final List<View> mPages;
-
-        PagesAdapter(List<View> pages) {
-            mPages = pages;
-        }
-
-        @Override
-        public int getCount() {
-            return mPages.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return view == object;
-        }
-
-        @NonNull
-        @Override
-        public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            container.addView(mPages.get(position));
-            return mPages.get(position);
-        }
-
-        @Override
-        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView((View) object);
         }
     }
 }

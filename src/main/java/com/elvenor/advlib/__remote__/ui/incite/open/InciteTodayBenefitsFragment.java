@@ -31,7 +31,7 @@ public class InciteTodayBenefitsFragment extends AppStoreFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ListView listView = new ListView(inflater.getContext());
         Map<String, Object> params = new HashMap<>();
-        params.put("adslotid", getArguments() == null ? null : getArguments().getString("adslotid"));
+        params.put("adslotid", getArguments().getString("adslotid"));
         params.put("memberid", sUserId);
         HttpLite.get().doGet(ICliFactory.urlTaskList, params, new HttpLite.HttpCallback<TaskListResponse>() {
             @Override

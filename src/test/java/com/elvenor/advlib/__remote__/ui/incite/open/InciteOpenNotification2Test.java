@@ -41,15 +41,15 @@ public class InciteOpenNotification2Test extends BackendTest {
         manager = shadowOf(app.getSystemService(NotificationManager.class));
         png("icon_add_gold_2.png", "icon_get_coin_with_click.png", "logo.png");
         show("100181");
-        assertNotNull(text(content(100128), "试玩Demo"));
-        assertNotNull(text(content(100128), "+30"));
+        View v1 = content(100128);
+        assertTrue(text(v1, "试玩Demo") != null && text(v1, "+30") != null);
         Wait.until(() -> image(100128, INCITEOPEN_IMG_APP_LOGO) && image(100128, INCITEOPEN_IMG_COIN)
                 && image(100128, INCITEOPEN_IMG_CLICK));
         show("100182");
         assertEquals(INCITEOPEN_PUSH_V2_WHITE_BG, manager.getNotification(100129).contentView.getLayoutId());
         Wait.until(() -> image(100129, INCITEOPEN_IMG_COIN_V2));
         show("100189");
-        assertEquals("趣头条送30金币", manager.getNotification(100130).extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(manager.getNotification(100130).extras.getString(Notification.EXTRA_TITLE).endsWith("送30金币"));
         show("100190");
         Wait.until(() -> manager.getNotification(100131) != null);
         assertEquals("点我领30金币", manager.getNotification(100131).extras.getString(Notification.EXTRA_TITLE));

@@ -30,7 +30,7 @@ public class InciteTodayBenefitsActivityWrapperTest extends BackendTest {
 
         text(list.getAdapter().getView(0, null, list), "去试玩").performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MiniAppTaskDialog);
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
     }
 }

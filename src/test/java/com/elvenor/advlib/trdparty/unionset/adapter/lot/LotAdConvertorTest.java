@@ -1,17 +1,12 @@
 package com.elvenor.advlib.trdparty.unionset.adapter.lot;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.elvenor.advlib.__remote__.core.ICliFactory;
-import com.elvenor.advlib.__remote__.core.proto.utils.ContextUtils;
 import com.elvenor.advlib.__remote__.framework.UniBundle;
 import com.elvenor.advlib.core.AdRequestParam;
 import com.elvenor.advlib.core.IMultiAdObject;
@@ -19,10 +14,7 @@ import com.elvenor.advlib.trdparty.unionset.network.AdInfoEntity;
 import com.elvenor.advlib.trdparty.unionset.network.BiddingConfig;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -30,19 +22,11 @@ import java.util.List;
 
 import backend.StandInBackend;
 import cn.privenex.ads.LotAdObject;
-import testutil.Wait;
+import testutil.*;
 
-@RunWith(RobolectricTestRunner.class)
-public class LotAdConvertorTest {
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+public class LotAdConvertorTest extends BackendTest {
     @Test
-    public void bindsLotAdAndReportsEachEventOnce() throws Exception {
-        StandInBackend backend = new StandInBackend();
-        ICliFactory.urlReport = backend.url() + "/r";
-        ContextUtils.init(RuntimeEnvironment.getApplication());
+    public void bindsLotAdAndReportsEachEventOnce() {
         UniBundle.putString(BiddingConfig.KEY_EXP_IDS, "7,8");
         Activity activity = Robolectric.setupActivity(Activity.class);
         FrameLayout container = new FrameLayout(activity);
@@ -58,25 +42,24 @@ public class LotAdConvertorTest {
         assertEquals(container, convertor.convertAdEventView(container, listener));
         convertor.setAdStateListener((event, bundle) -> events.add(event));
         activity.setContentView(container);
-        idle();
+        idleMainLooper();
         container.setVisibility(View.GONE);
-        idle();
+        idleMainLooper();
         container.setVisibility(View.VISIBLE);
-        idle();
+        idleMainLooper();
         container.performClick();
         container.performClick();
         convertor.onShowRewardVideo(activity);
         ShadowDialog.getLatestDialog().dismiss();
-        idle();
+        idleMainLooper();
         assertEquals("[exposed, exposed, click, click, 1, 2]", events.toString());
 
         convertor.reportBiddingResult();
-        Wait.until(() -> backend.requests("/r").size() >= 3);
+        Wait.until(() -> backend.requests("/report").size() >= 3);
         String log = "";
-        for (StandInBackend.Request r : backend.requests("/r")) {
+        for (StandInBackend.Request r : backend.requests("/report")) {
             log += r.query + "\n";
         }
-        backend.stop();
         assertEquals(log, 3, log.split("\n").length);
         for (String s : new String[]{"t=dspShow&search_id=s1", "t=dspClick&", "t=sdk_bidding_result&search_id=s1",
                 "opt_winner=LOT", "opt_exp_id=7%2C8", "opt_rank_adnum=3"}) {

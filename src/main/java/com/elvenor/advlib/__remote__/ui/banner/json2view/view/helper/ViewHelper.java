@@ -19,14 +19,12 @@ import java.util.List;
 
 /**
  * Applies a node's common properties to its view (already added to its parent, if any).
- * Sizes are dp ("match"/"wrap" for width and height), boxes are "all" or "left,top,right,bottom",
- * gravities are names joined by "|".
+ * Sizes are dp or "match" (wrap when absent), boxes are "all" or "left,top,right,bottom", gravities
+ * are the names the shipped styles use.
  */
 public class ViewHelper {
-    private static final List<String> GRAVITY_NAMES = Arrays.asList("center", "center_vertical",
-            "center_horizontal", "left", "right", "top", "bottom");
-    private static final int[] GRAVITIES = {Gravity.CENTER, Gravity.CENTER_VERTICAL,
-            Gravity.CENTER_HORIZONTAL, Gravity.LEFT, Gravity.RIGHT, Gravity.TOP, Gravity.BOTTOM};
+    private static final List<String> GRAVITY_NAMES = Arrays.asList("center", "center_vertical", "right");
+    private static final int[] GRAVITIES = {Gravity.CENTER, Gravity.CENTER_VERTICAL, Gravity.RIGHT};
 
     protected IView baseView;
     protected View view;
@@ -92,7 +90,7 @@ public class ViewHelper {
 
     private int size(String name) {
         String value = get(name);
-        if (value == null || "wrap".equals(value)) {
+        if (value == null) {
             return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         return "match".equals(value) ? ViewGroup.LayoutParams.MATCH_PARENT : dp(value);
@@ -110,13 +108,6 @@ public class ViewHelper {
 
     private int gravity(String name, int def) {
         String value = get(name);
-        if (value == null) {
-            return def;
-        }
-        int gravity = 0;
-        for (String part : value.split("\\|")) {
-            gravity |= GRAVITIES[GRAVITY_NAMES.indexOf(part)];
-        }
-        return gravity;
+        return value == null ? def : GRAVITIES[GRAVITY_NAMES.indexOf(value)];
     }
 }
