@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 import java.util.Base64;
+import java.util.function.Predicate;
 
 import backend.StandInBackend;
 
@@ -69,11 +70,17 @@ public abstract class BackendTest {
         return shadowOf(app).getNextStartedActivity().getComponent().getPackageName();
     }
 
-    public static TextView text(View v, String text) {
-        TextView found = v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? (TextView) v : null;
+    /** The first view of the tree, depth first, that matches; null if none. */
+    public static View first(View v, Predicate<View> match) {
+        View found = match.test(v) ? v : null;
         for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found = text(((ViewGroup) v).getChildAt(i), text);
+            found = first(((ViewGroup) v).getChildAt(i), match);
         }
         return found;
+    }
+
+    /** The first TextView whose text is exactly the given one. */
+    public static TextView text(View v, String text) {
+        return (TextView) first(v, t -> t instanceof TextView && text.contentEquals(((TextView) t).getText()));
     }
 }

@@ -2,14 +2,11 @@ package com.elvenor.advlib.__remote__.business.tblite;
 
 import static org.junit.Assert.*;
 
-import android.content.Context;
 import android.os.*;
 import android.view.*;
 import android.widget.*;
 
-import com.elvenor.advlib.__remote__.core.ICliFactory;
 import com.elvenor.advlib.__remote__.core.proto.response.AdsObject;
-import com.elvenor.advlib.__remote__.core.proto.utils.ContextUtils;
 import com.elvenor.advlib.__remote__.ui.banner.json2view.Paser;
 import com.elvenor.advlib.__remote__.ui.banner.json2view.cache.JsonCache;
 import com.elvenor.advlib.__remote__.ui.incite.JsonUtils;
@@ -17,43 +14,29 @@ import com.elvenor.advlib.core.AdRequestParam;
 import com.elvenor.advlib.ui.banner.ADBanner;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 import java.lang.reflect.*;
 import java.util.*;
 
 import backend.StandInBackend;
+import testutil.BackendTest;
 import testutil.Wait;
 
-@RunWith(RobolectricTestRunner.class)
-public class TBLiteManagerTest {
-    private final Context ctx = RuntimeEnvironment.getApplication();
+public class TBLiteManagerTest extends BackendTest {
     private final List<String> events = new ArrayList<>();
     private final TBStateListener listener = (TBStateListener) Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class[]{TBStateListener.class}, (proxy, method, args) -> events.add(method.getName()));
-    private StandInBackend backend;
     private TBLiteManager manager;
     private FrameLayout parent;
 
     @Before
     public void setUp() throws Exception {
-        ContextUtils.init(ctx);
-        backend = new StandInBackend();
         TBLiteManager.HOST = backend.url() + "/state";
-        ICliFactory.urlReport = backend.url() + "/report";
         Field field = TBLiteManager.class.getDeclaredField("sManager");
         field.setAccessible(true);
         field.set(null, null);
         manager = TBLiteManager.getInstance();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        System.clearProperty("http.proxyHost");
     }
 
     private AdsObject ad(int putType, String memberId) {
@@ -63,10 +46,10 @@ public class TBLiteManagerTest {
     }
 
     private Paser render(AdsObject ad) {
-        Paser paser = new Paser(ctx, ad, null);
-        ADBanner banner = new ADBanner(ctx);
+        Paser paser = new Paser(app, ad, null);
+        ADBanner banner = new ADBanner(app);
         banner.addView(paser.json2vieWithRecode(JsonCache.hasLocalJsonWithRecode("tblitecardtask")));
-        parent = new FrameLayout(ctx);
+        parent = new FrameLayout(app);
         parent.addView(banner);
         manager.renderView(ad, paser, banner);
         return paser;
@@ -80,8 +63,6 @@ public class TBLiteManagerTest {
 
     @Test
     public void postClickTriedThriceThenRetryView() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + backend.port());
         AdsObject ad = ad(1, "m2");
         View retry = render(ad).getViewById("rootview").findViewWithTag("retry");
         manager.onAdResult(ad, "resp");

@@ -4,25 +4,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
-import com.elvenor.advlib.__remote__.core.ICliFactory;
 import com.elvenor.advlib.__remote__.core.proto.response.AdsObject;
 import com.elvenor.advlib.__remote__.core.proto.utils.ContextUtils;
 import com.elvenor.advlib.__remote__.ui.incite.JsonUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 import backend.StandInBackend;
+import testutil.BackendTest;
 import testutil.Wait;
 
-@RunWith(RobolectricTestRunner.class)
-public class MIDUCoinPromptDialogTest {
+public class MIDUCoinPromptDialogTest extends BackendTest {
 
     private MIDUCoinPromptDialog tap(String button) {
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -30,16 +24,12 @@ public class MIDUCoinPromptDialogTest {
         MIDUCoinPromptDialog dialog = new MIDUCoinPromptDialog(activity,
                 JsonUtils.parseJsonToBean("{\"search_id\":\"s9\"}", AdsObject.class));
         dialog.show();
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
-        found.get(found.size() - 1).performClick();
+        text(dialog.getWindow().getDecorView(), button).performClick();
         return dialog;
     }
 
     @Test
-    public void closeSetsIsCloseAndContinueDoesNot() throws Exception {
-        StandInBackend backend = new StandInBackend();
-        ICliFactory.urlReport = backend.url() + "/report";
+    public void closeSetsIsCloseAndContinueDoesNot() {
         MIDUCoinPromptDialog closed = tap("关闭下载");
         assertTrue(closed.isClose());
         assertFalse(closed.isShowing());
@@ -50,6 +40,5 @@ public class MIDUCoinPromptDialogTest {
         for (StandInBackend.Request r : backend.requests("/report")) {
             assertTrue(r.query, r.query.contains("t=CLOSE_DIALOG_CLOSE_CLICK") && r.query.contains("search_id=s9"));
         }
-        backend.stop();
     }
 }

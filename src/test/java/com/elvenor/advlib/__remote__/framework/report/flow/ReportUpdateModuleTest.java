@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.elvenor.advlib.__remote__.core.ICliFactory;
 import com.elvenor.advlib.__remote__.framework.imageloader.DiskLruImageCache;
 import com.elvenor.advlib.__remote__.framework.network.Response;
@@ -13,51 +11,38 @@ import com.elvenor.advlib.__remote__.framework.network.utils.DownloadUtil;
 import com.elvenor.advlib.__remote__.framework.network.utils.IOUtils;
 import com.elvenor.advlib.__remote__.utils.network.HttpJobMsg;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import backend.StandInBackend;
+import testutil.BackendTest;
 import testutil.Wait;
 
-@RunWith(RobolectricTestRunner.class)
-public class ReportUpdateModuleTest {
-    private final Context ctx = RuntimeEnvironment.getApplication();
-    private StandInBackend backend;
+public class ReportUpdateModuleTest extends BackendTest {
     private File dir;
     private File md5File;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInBackend();
         ICliFactory.urlReportConfig = backend.url() + "/cfg/";
         ICliFactory.urlBugManReportHttps = backend.url() + "/bug";
         ReportHelper.getInstance().configCache.clear();
-        dir = DiskLruImageCache.getDiskCacheDir(ctx, "reportConfigDir");
+        dir = DiskLruImageCache.getDiskCacheDir(app, "reportConfigDir");
         md5File = new File(dir, "verification_md5.txt");
         md5File.delete();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     private void run(String md5, String verification) {
         backend.serve("/cfg/trace.json", md5).serve("/cfg/" + md5 + ".json", verification);
-        ReportUpdateModule.getInstance().downloadVerificationMd5File(ctx);
+        ReportUpdateModule.getInstance().downloadVerificationMd5File(app);
     }
 
     /** Waits for the download jobs queued so far. */
     private void drain() {
         final AtomicBoolean done = new AtomicBoolean();
-        DownloadUtil.getInstance().download(ctx, new HttpJobMsg(backend.url() + "/none"), "x", "x",
+        DownloadUtil.getInstance().download(app, new HttpJobMsg(backend.url() + "/none"), "x", "x",
                 new DownloadUtil.DownloadListener() {
                     public boolean onDownloadVerified(Response r, File f) {
                         return true;

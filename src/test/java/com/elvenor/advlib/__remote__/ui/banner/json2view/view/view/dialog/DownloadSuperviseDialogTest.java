@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.elvenor.advlib.__remote__.core.ICliFactory;
 import com.elvenor.advlib.__remote__.core.proto.response.AdsObject;
 import com.elvenor.advlib.__remote__.core.proto.utils.ContextUtils;
 import com.elvenor.advlib.__remote__.framework.DownloadManUtils.DownloadEntity;
@@ -18,35 +15,23 @@ import com.elvenor.advlib.__remote__.framework.DownloadManUtils.db.DownloadDao;
 import com.elvenor.advlib.__remote__.ui.banner.json2view.view.view.overrideview.DownloadTrigger;
 import com.elvenor.advlib.__remote__.ui.incite.JsonUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 
-import backend.StandInBackend;
+import testutil.BackendTest;
 import testutil.Wait;
 
-@RunWith(RobolectricTestRunner.class)
-public class DownloadSuperviseDialogTest {
-    private StandInBackend backend;
+public class DownloadSuperviseDialogTest extends BackendTest {
     private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
-        backend = new StandInBackend();
-        ICliFactory.urlReport = backend.url() + "/report";
+    public void setUp() {
         activity = Robolectric.setupActivity(Activity.class);
         ContextUtils.init(activity);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private AdsObject ad(String cUrl, int type) {
@@ -59,20 +44,7 @@ public class DownloadSuperviseDialogTest {
         DownloadSuperviseDialog dialog = new DownloadSuperviseDialog(activity, ad);
         dialog.bindDownloadListener(url);
         dialog.show();
-        return trigger(dialog.getWindow().getDecorView());
-    }
-
-    private static DownloadTrigger trigger(View v) {
-        if (v instanceof DownloadTrigger) {
-            return (DownloadTrigger) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            DownloadTrigger t = trigger(((ViewGroup) v).getChildAt(i));
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
+        return (DownloadTrigger) first(dialog.getWindow().getDecorView(), v -> v instanceof DownloadTrigger);
     }
 
     @Test
