@@ -42,7 +42,7 @@ public class DownloadMan {
         void onDownloadChanged(DownloadMan man, int status, long downloaded, long total);
     }
 
-    final Context mContext;
+    private final Context mContext;
     private final String mUrl;
     private final DownloadEntity mEntity;
     private final List<DownloadProgressListener> mListeners = new CopyOnWriteArrayList<>();
@@ -100,8 +100,13 @@ public class DownloadMan {
         mListeners.remove(listener);
     }
 
-    File getFile() {
+    private File getFile() {
         return new File(mEntity.storagePath, mEntity.fileName);
+    }
+
+    /** An InstallMan for this download's file, as recorded. */
+    public InstallMan newInstallMan() {
+        return new InstallMan(mContext, getFile());
     }
 
     public synchronized int getStatus() {
@@ -155,6 +160,8 @@ public class DownloadMan {
             }
             if (mPauseRequested) {
                 changed(STATUS_PAUSED, done, total, true);
+            } else if (done < total) {
+                throw new IOException("ended at " + done + " of " + total + " bytes");
             } else {
                 changed(STATUS_FINISHED, done, done, true);
             }

@@ -42,7 +42,7 @@ public class ExDownloadProgressListener implements DownloadMan.DownloadProgressL
         }
         if (status == DownloadMan.STATUS_FINISHED) {
             DownloadReportHelper.reportDownloadEvent(mAdsObject, "DOWNLOAD_FINISH");
-            InstallMan installMan = new InstallMan(man.mContext, man.getFile());
+            InstallMan installMan = man.newInstallMan();
             mHelper.onInstallManSpawned(installMan);
             installMan.install();
         } else if (status == DownloadMan.STATUS_FAILED) {

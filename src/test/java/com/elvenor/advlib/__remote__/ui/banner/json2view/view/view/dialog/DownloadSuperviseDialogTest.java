@@ -1,11 +1,14 @@
 package com.elvenor.advlib.__remote__.ui.banner.json2view.view.view.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import androidx.core.content.FileProvider;
 
 import com.elvenor.advlib.__remote__.core.proto.response.AdsObject;
 import com.elvenor.advlib.__remote__.core.proto.utils.ContextUtils;
@@ -18,9 +21,20 @@ import com.elvenor.advlib.__remote__.ui.incite.JsonUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import testutil.BackendTest;
 import testutil.Wait;
@@ -32,6 +46,8 @@ public class DownloadSuperviseDialogTest extends BackendTest {
     public void setUp() {
         activity = Robolectric.setupActivity(Activity.class);
         ContextUtils.init(activity);
+        // FileProvider keeps the roots of the first test's data dir; each test has its own
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private AdsObject ad(String cUrl, int type) {
@@ -65,7 +81,11 @@ public class DownloadSuperviseDialogTest extends BackendTest {
         DownloadEntity row = DownloadDao.getInstance(activity).queryByDownloadKey(key);
         assertEquals(DownloadMan.STATUS_FINISHED, row.status);
 
-        assertEquals("安装", open(ad, url).getText().toString());
+        DownloadTrigger reopened = open(ad, url);
+        assertEquals("安装", reopened.getText().toString());
+        reopened.performClick(); // installs the recorded file, downloads nothing
+        assertTrue(shadowOf(activity.getApplication()).getNextStartedActivity().getData().getPath().endsWith(key + ".apk"));
+        assertEquals(1, backend.requests("/app.apk").size());
         try (RandomAccessFile part = new RandomAccessFile(apk, "rw")) {
             part.setLength(512);
         }
@@ -83,6 +103,44 @@ public class DownloadSuperviseDialogTest extends BackendTest {
         assertEquals(null, DownloadMan.getDownloadMan(DownloadMan.keyOf(cUrl)));
         open(ad(cUrl, 0), url);
         assertEquals(1, DownloadMan.getDownloadMan(DownloadMan.keyOf(cUrl)).getDownloadProgressListener().size());
+    }
+
+    @Test
+    public void cutOffDownloadStopsWithItsPartAndTheNextTapResumes() throws Exception {
+        System.clearProperty("http.proxyHost"); // straight to this test's server
+        ServerSocket server = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        List<String> ranges = new CopyOnWriteArrayList<>();
+        new Thread(() -> {
+            // 4000 bytes announced, closed after 1000; then the rest for the Range request
+            for (int part = 1000; part <= 3000; part += 2000) {
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    String range = "";
+                    for (String line; !(line = in.readLine()).isEmpty(); ) {
+                        range = line.startsWith("Range:") ? line : range;
+                    }
+                    ranges.add(range);
+                    s.getOutputStream().write(((part == 1000 ? "HTTP/1.1 200 OK\r\nContent-Length: 4000"
+                            : "HTTP/1.1 206 Partial Content\r\nContent-Length: 3000") + "\r\nConnection: close\r\n\r\n").getBytes());
+                    s.getOutputStream().write(new byte[part]);
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        String url = "http://127.0.0.1:" + server.getLocalPort() + "/cut.apk";
+        DownloadTrigger trigger = open(ad(url, 0), url);
+        trigger.performClick();
+        Wait.until(() -> "继续 25%".contentEquals(trigger.getText()));
+        DownloadEntity row = DownloadDao.getInstance(activity).queryByDownloadKey(DownloadMan.keyOf(url));
+        assertEquals(DownloadMan.STATUS_FAILED, row.status);
+        assertEquals(4000, row.contentLength);
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+
+        trigger.performClick();
+        Wait.until(() -> "安装".contentEquals(trigger.getText()));
+        assertEquals(Arrays.asList("", "Range: bytes=1000-"), ranges);
+        server.close();
     }
 
     @Test
