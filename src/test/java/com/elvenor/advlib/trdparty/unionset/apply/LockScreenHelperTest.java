@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -51,7 +53,7 @@ public class LockScreenHelperTest {
     }
 
     @Test
-    public void sdkStartOpensLockScreenOnScreenOff() {
+    public void sdkStartOpensLockScreenOnScreenOff() throws Exception {
         UniBundle.putString(LockScreenHelper.KEY_CONFIG, ON);
         ContextUtils.init(app);
         assertFalse(screenOffOpensLock()); // no activity yet
@@ -59,6 +61,8 @@ public class LockScreenHelperTest {
         LockScreenHelper.getInstance().startWork();
         assertTrue(screenOffOpensLock());
         assertNull(shadowOf(app).getNextStartedActivity()); // onStart ran once
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager()
+                .getActivityInfo(new ComponentName(app, LockScreenActivity.class), 0).launchMode); // one at a time
     }
 
     @Test
@@ -68,6 +72,8 @@ public class LockScreenHelperTest {
         ICliFactory.isMainProcess = true;
         assertFalse(start("{\"isOn\":2}"));
         assertFalse(start(ON)); // the switched-off run counted
+        reset();
+        assertFalse(start("{\"isOn\":\"yes\"}")); // unparsable: off, the host's activity is created
     }
 
     @Test
