@@ -18,7 +18,8 @@ public class HostActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved state: the wrapper rebuilds its page and fragments in init().
+        super.onCreate(null);
         // The wrapper pages draw their own title bar.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         try {

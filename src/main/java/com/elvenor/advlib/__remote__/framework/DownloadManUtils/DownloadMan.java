@@ -58,7 +58,9 @@ public class DownloadMan {
             entity.storagePath = new File(mContext.getFilesDir(), "advlib_download").getPath();
             entity.fileName = key + ".apk";
         } else if (entity.status == STATUS_RUNNING) {
+            // Left running by an earlier process: stored as paused, as reopened bars read it
             entity.status = STATUS_PAUSED;
+            DownloadDao.getInstance(mContext).save(entity);
         }
         mEntity = entity;
     }
@@ -107,6 +109,11 @@ public class DownloadMan {
     /** An InstallMan for this download's file, as recorded. */
     public InstallMan newInstallMan() {
         return new InstallMan(mContext, getFile());
+    }
+
+    /** Whether the file on disk has the recorded length. */
+    public synchronized boolean isFileComplete() {
+        return getFile().length() == mEntity.contentLength;
     }
 
     public synchronized int getStatus() {

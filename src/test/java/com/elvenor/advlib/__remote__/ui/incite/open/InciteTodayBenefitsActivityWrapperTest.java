@@ -11,6 +11,7 @@ import com.elvenor.advlib.ui.front.HostActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testutil.*;
@@ -19,9 +20,10 @@ public class InciteTodayBenefitsActivityWrapperTest extends BackendTest {
     @Test
     public void pageListsTasksOpensTaskDialogAndBackFinishes() {
         backend.serve("/tasks", "{code:1,data:[{app_name:Mini,coin:9,steps:[]}]}");
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class, new Intent(app, HostActivity.class)
+        ActivityController<HostActivity> page = Robolectric.buildActivity(HostActivity.class, new Intent(app, HostActivity.class)
                 .putExtra(HostActivity.EXTRA_WRAPPER, InciteTodayBenefitsActivityWrapper.class.getName())
-                .putExtra("qk_user_id", "u7").putExtra("adslotid", "slot9")).setup().get();
+                .putExtra("qk_user_id", "u7").putExtra("adslotid", "slot9")).setup();
+        HostActivity activity = page.get();
         assertNotNull(text(activity.getWindow().getDecorView(), "精选应用-试玩领福利"));
         ListView list = (ListView) activity.getSupportFragmentManager().getFragments().get(0).getView();
         Wait.until(() -> list.getAdapter() != null);
@@ -30,6 +32,8 @@ public class InciteTodayBenefitsActivityWrapperTest extends BackendTest {
 
         text(list.getAdapter().getView(0, null, list), "去试玩").performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MiniAppTaskDialog);
+        activity = page.recreate().get(); // a rotation: one list again
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
     }

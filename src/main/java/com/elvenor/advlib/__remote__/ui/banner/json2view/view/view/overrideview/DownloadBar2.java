@@ -28,7 +28,8 @@ public class DownloadBar2 extends DownloadBar {
 
     /**
      * Running: pauses when the trigger allows it, after the prompt when the trigger shows its
-     * dialog. Finished (here or before): installs the recorded file. Otherwise starts or resumes.
+     * dialog. Finished (here or before) with the whole file on disk: installs it. Otherwise starts
+     * or resumes.
      */
     @Override
     public void onTap(final DownloadMan man, AdsObject adsObject) {
@@ -49,7 +50,7 @@ public class DownloadBar2 extends DownloadBar {
                 });
                 prompt.show();
             }
-        } else if (status == DownloadMan.STATUS_FINISHED) {
+        } else if (status == DownloadMan.STATUS_FINISHED && man.isFileComplete()) {
             man.newInstallMan().install();
         } else {
             man.start();

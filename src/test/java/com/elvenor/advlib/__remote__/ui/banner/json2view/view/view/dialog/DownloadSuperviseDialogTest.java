@@ -86,13 +86,23 @@ public class DownloadSuperviseDialogTest extends BackendTest {
         reopened.performClick(); // installs the recorded file, downloads nothing
         assertTrue(shadowOf(activity.getApplication()).getNextStartedActivity().getData().getPath().endsWith(key + ".apk"));
         assertEquals(1, backend.requests("/app.apk").size());
+        cut(apk);
+        DownloadTrigger whole = open(ad, url);
+        assertEquals("立即下载", whole.getText().toString());
+        whole.performClick(); // fetches the file again, installs no part
+        Wait.until(() -> "安装".contentEquals(whole.getText()));
+        assertEquals(2, backend.requests("/app.apk").size());
+        cut(apk);
+        row.status = DownloadMan.STATUS_RUNNING; // as a process killed mid-download leaves it
+        DownloadDao.getInstance(activity).save(row);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(DownloadMan.class, "sManagers").clear();
+        assertEquals("继续 25%", open(ad, url).getText().toString());
+    }
+
+    private static void cut(File apk) throws IOException {
         try (RandomAccessFile part = new RandomAccessFile(apk, "rw")) {
             part.setLength(512);
         }
-        assertEquals("立即下载", open(ad, url).getText().toString());
-        row.status = DownloadMan.STATUS_PAUSED;
-        DownloadDao.getInstance(activity).save(row);
-        assertEquals("继续 25%", open(ad, url).getText().toString());
     }
 
     @Test
