@@ -194,12 +194,13 @@ public class TBLiteManager {
 
                     String newPostParams = HttpLite.flattenParams(paramsMap);
 
-                    // The rebuilt URL keeps only scheme, host, path and the remaining query; port,
+                    // The rebuilt URL keeps only scheme, host, port, path and the remaining query;
                     // user info and fragment of the original are not carried over.
                     String newUrl = new StringBuilder()
                             .append(uri.getScheme())
                             .append("://")
                             .append(uri.getHost())
+                            .append(uri.getPort() == -1 ? "" : ":" + uri.getPort())
                             .append(uri.getPath())
                             .append("?")
                             .append(newPostParams).toString();
@@ -229,7 +230,7 @@ public class TBLiteManager {
             @Override
             public void onSuccess(TBLiteClickResponse response) {
 
-                // A null response neither marks success nor retries.
+                // A null response counts as a failure.
                 if (response != null) {
                     TBLiteClickResponse.LtaoEnrollmentReportResponseBean bean = response.getLtao_enrollment_report_response();
                     if (bean != null && bean.isIs_success()) {
@@ -255,6 +256,8 @@ public class TBLiteManager {
                         reportClickFail(postUrl, params, time);
 
                     }
+                } else {
+                    reportClickFail(postUrl, params, time);
                 }
 
             }

@@ -126,7 +126,8 @@ public class LockScreenDragLayout extends FrameLayout {
             } else {
                 limit = getHeight() / 3;
             }
-            if (Math.abs(releasedChild.getTop()) > limit) {
+            // A fling back toward the start cancels, however far the view was dragged.
+            if (Math.abs(releasedChild.getTop()) > limit && yvel * releasedChild.getTop() >= 0) {
                 if (releasedChild.getTop() > 0) {
                     isDownComplete = true;
                     dragger.settleCapturedViewAt(0, outSideScreenMoveDownLength);

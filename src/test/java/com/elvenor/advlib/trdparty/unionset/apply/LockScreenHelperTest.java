@@ -95,11 +95,18 @@ public class LockScreenHelperTest {
 
     /** Drags up height/part in 4 moves stepMs apart; true if the lock screen closed. */
     private static boolean dragUp(Activity lock, int part, long stepMs) {
+        int h = dragLayout(lock).getHeight();
+        return drag(lock, new long[]{0, stepMs, 2 * stepMs, 3 * stepMs, 4 * stepMs, 5 * stepMs},
+                0, h / part / 4, h / part * 2 / 4, h / part * 3 / 4, h / part, h / part);
+    }
+
+    /** Touches down, moves and lifts at the given times and heights above the middle. */
+    private static boolean drag(Activity lock, long[] times, int... ups) {
         ViewGroup layout = dragLayout(lock);
         int h = layout.getHeight();
-        for (int i = 0; i <= 5; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, i * stepMs, action, 9, h / 2 - h / part * Math.min(i, 4) / 4, 0));
+        for (int i = 0; i < times.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == times.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, times[i], action, 9, h / 2 - ups[i], 0));
         }
         for (int i = 0; i < 99; i++) { // frames
             SystemClock.sleep(16);
@@ -115,5 +122,8 @@ public class LockScreenHelperTest {
         Activity lock = lockScreen();
         assertFalse(dragUp(lock, 5, 400));
         assertEquals(0, dragLayout(lock).getChildAt(0).getTop());
+        Activity back = lockScreen();
+        int h = dragLayout(back).getHeight();
+        assertFalse(drag(back, new long[]{0, 400, 800, 810, 820, 830}, 0, h / 8, h / 5, h / 6, h / 7, h / 7)); // flung back
     }
 }

@@ -73,11 +73,12 @@ public class TBLiteTaskLayout extends RelativeLayout {
                 if (!TextUtils.isEmpty(backgroundImgUrl)) {
                     LogMan.wqculog(backgroundImgUrl);
                     // The bitmap arrives later, so the target layout is looked up when it arrives,
-                    // through whichever parser is current at that moment.
+                    // through whichever parser is current at that moment; after onDestroy there is
+                    // none, and the bitmap is dropped.
                     ImageLoaderHelper.with().url(backgroundImgUrl).asBitmap(new BitmapCallback<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource) {
-                            if (resource != null) {
+                            if (resource != null && getBackgroundImgLayout() != null) {
                                 ViewCompat.setBackground(getBackgroundImgLayout(), new BitmapDrawable(resource));
                             }
                         }

@@ -16,6 +16,7 @@ import com.elvenor.advlib.__remote__.utils.network.HttpJobMsg;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -137,9 +138,9 @@ public class ReportUpdateModule {
 
     /**
      * A config file is downloaded when its local copy's "version" differs from the listed md5. It
-     * is also downloaded when there is no local copy and the md5 is non-empty. Any exception, such
-     * as a missing "module" or "android" object or an unreadable local file, stops the remaining
-     * keys. The exception is swallowed.
+     * is also downloaded when there is no local copy and the md5 is non-empty. A missing "android"
+     * object adds no entries. Any exception, such as a missing "module" object or an unreadable
+     * local file, stops the remaining keys. The exception is swallowed.
      */
     public void verifyConfigFile(Context context, String jsonStr) {
         try {
@@ -161,7 +162,7 @@ public class ReportUpdateModule {
             JSONObject moduleJsonObject = jsonObject.optJSONObject("module");
             JSONObject androidJsonObject = jsonObject.optJSONObject("android");
             // Android-specific entries are merged into (and override) the module entries
-            Iterator<String> androidKeys = androidJsonObject.keys();
+            Iterator<String> androidKeys = androidJsonObject != null ? androidJsonObject.keys() : Collections.<String>emptyIterator();
             while (androidKeys.hasNext()) {
                 String key = androidKeys.next();
                 // An Android entry replaces a module entry with the same key and adds the key if

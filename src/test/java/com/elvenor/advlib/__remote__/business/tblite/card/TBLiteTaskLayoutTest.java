@@ -9,6 +9,7 @@ import com.elvenor.advlib.__remote__.core.proto.response.AdsObject;
 import com.elvenor.advlib.__remote__.ui.incite.JsonUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -28,5 +29,8 @@ public class TBLiteTaskLayoutTest extends BackendTest {
         layout.updateUI(new AdsObject(), new HashMap<>());
         assertEquals("新人专享", layout.getTopTip().getText().toString());
         Wait.until(() -> layout.getBackgroundImgLayout().getBackground() instanceof BitmapDrawable);
+        layout.updateUI(new AdsObject(), new HashMap<>()); // the cached bitmap comes on the next frame
+        layout.onDestroy();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -89,12 +89,13 @@ public class ReportUpdateModuleTest extends BackendTest {
 
     @Test
     public void failedConfigRollsBackOrDeletesMd5File() {
-        String verification = "{\"module\":{\"common\":\"c9\"},\"android\":{}}";
+        String verification = "{\"module\":{\"common\":\"c9\",\"feed\":\"f9\"}}"; // no android entries
         IOUtils.string2File("m0", md5File.getPath());
         run("m1", verification);
         Wait.until(() -> !backend.requests("/bug").isEmpty());
         drain();
         assertEquals("m0", IOUtils.file2String(md5File));
+        assertEquals(1, backend.requests("/cfg/f9.json").size());
         assertTrue(backend.requests("/bug").get(0).query
                 .contains("opt_method=ReportUpdateModule%23downloadConfigFile"));
 

@@ -18,7 +18,7 @@ public class JsonCacheHelper {
                                    int type,
                                    String interaction_type) {
         // styleId must match exactly. type and interaction_type pass when they are absent or
-        // empty. type is compared as text, so an int 2 only matches a stored "2".
+        // empty. type is compared as text, so an int 2 matches a stored "2" or 2.
         return handleStyleId(jsonObject, styleId)
                 && handleType(jsonObject, String.valueOf(type))
                 && handleInteractionType(jsonObject, interaction_type)
@@ -58,7 +58,7 @@ public class JsonCacheHelper {
         if (jsonObject.has("interaction_type")) {
             String string = null;
             try {
-                string = (String) jsonObject.get("interaction_type");
+                string = jsonObject.getString("interaction_type");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -73,7 +73,7 @@ public class JsonCacheHelper {
         if (jsonObject.has("type")) {
             String string = null;
             try {
-                string = (String) jsonObject.get("type");
+                string = jsonObject.getString("type");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

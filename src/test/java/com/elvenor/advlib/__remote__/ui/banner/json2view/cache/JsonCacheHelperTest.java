@@ -26,6 +26,8 @@ public class JsonCacheHelperTest {
         assertTrue(fits("{styleId:'s',type:'',interaction_type:'',minSdkVersion:'3.43'}"));
         assertFalse(fits("{styleId:1,minSdkVersion:0}"));
         assertFalse(fits("{styleId:'s',type:'1',minSdkVersion:0}"));
+        assertTrue(fits("{styleId:'s',type:2,interaction_type:1,minSdkVersion:0}"));
+        assertFalse(fits("{styleId:'s',type:1,minSdkVersion:0}"));
         assertFalse(fits("{styleId:'s',interaction_type:'2',minSdkVersion:0}"));
         assertFalse(fits("{styleId:'s',minSdkVersion:3.5}"));
         assertFalse(fits("{styleId:'s'}"));

@@ -172,10 +172,10 @@ public class DownloadSuperviseDialog extends ProgressIndicatorDialog {
     public void updateDownloadState(String clickUrl) {
         if (!TextUtils.isEmpty(clickUrl)) {
             // The record is found by the key derived from the click url. With no record, the bar
-            // is left as it is.
+            // is left as it is; with no bar, nothing is restored.
             String key = mAdsObject.getDownloadKey(clickUrl);
             DownloadEntity downloadEntity = DownloadDao.getInstance(getContext()).queryByDownloadKey(key);
-            if (downloadEntity != null) {
+            if (downloadEntity != null && mDownloadBar != null) {
                 File f = new File(downloadEntity.storagePath, downloadEntity.fileName);
                 switch (downloadEntity.status) {
                     case 55981:
@@ -187,7 +187,8 @@ public class DownloadSuperviseDialog extends ProgressIndicatorDialog {
                     case 47789:
                     case 64206:
                         // 已下载部分按暂停状态显示进度
-                        if (f.exists()) {
+                        // A record whose length is not known yet (0) leaves the bar as it is.
+                        if (f.exists() && downloadEntity.contentLength > 0) {
                             // Integer math on longs: 512 of 2048 bytes gives 25, and 1023 of 2048
                             // gives 49, since the fraction is dropped.
                             float percent = f.length() * 100L / downloadEntity.contentLength;

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import androidx.core.content.FileProvider;
 
@@ -97,6 +100,13 @@ public class DownloadSuperviseDialogTest extends BackendTest {
         DownloadDao.getInstance(activity).save(row);
         ReflectionHelpers.<Map<?, ?>>getStaticField(DownloadMan.class, "sManagers").clear();
         assertEquals("继续 25%", open(ad, url).getText().toString());
+        ReflectionHelpers.setStaticField(ContextUtils.class, "sAppContext", new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets(); // no style cached
+            }
+        });
+        new DownloadSuperviseDialog(activity, ad).bindDownloadListener(url);
     }
 
     private static void cut(File apk) throws IOException {
@@ -154,12 +164,14 @@ public class DownloadSuperviseDialogTest extends BackendTest {
     }
 
     @Test
-    public void failedDownloadLeavesItsRowStopped() {
+    public void failedDownloadLeavesItsRowStopped() throws Exception {
         String url = backend.url() + "/missing.apk";
         DownloadTrigger trigger = open(ad(url, 0), url);
         trigger.performClick();
         Wait.until(() -> "继续 0%".contentEquals(trigger.getText()));
         assertEquals(DownloadMan.STATUS_FAILED,
                 DownloadDao.getInstance(activity).queryByDownloadKey(DownloadMan.keyOf(url)).status);
+        assertTrue(new File(activity.getFilesDir(), "advlib_download/" + DownloadMan.keyOf(url) + ".apk").createNewFile());
+        assertEquals("立即下载", open(ad(url, 0), url).getText().toString()); // a part of no known length
     }
 }
