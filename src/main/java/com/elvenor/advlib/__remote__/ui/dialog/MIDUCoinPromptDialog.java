@@ -120,7 +120,7 @@ public class MIDUCoinPromptDialog extends SafeDialog {
 		positiveText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DownloadReportHelper.reportDownloadEvent(adsObject, "CLOSE_DIALOG_CLOSE_CLICK");
+				DownloadReportHelper.reportDownloadEvent(adsObject, "CLOSE_DIALOG_CONTINUE_CLICK");
 				MIDUCoinPromptDialog.this.dismiss();
 			}
 		});

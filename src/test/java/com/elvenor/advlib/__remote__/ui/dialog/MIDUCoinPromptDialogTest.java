@@ -33,12 +33,15 @@ public class MIDUCoinPromptDialogTest extends BackendTest {
         MIDUCoinPromptDialog closed = tap("关闭下载");
         assertTrue(closed.isClose());
         assertFalse(closed.isShowing());
+        Wait.until(() -> backend.requests("/report").size() == 1);
         MIDUCoinPromptDialog continued = tap("继续下载");
         assertFalse(continued.isClose());
         assertFalse(continued.isShowing());
         Wait.until(() -> backend.requests("/report").size() == 2);
-        for (StandInBackend.Request r : backend.requests("/report")) {
-            assertTrue(r.query, r.query.contains("t=CLOSE_DIALOG_CLOSE_CLICK") && r.query.contains("search_id=s9"));
+        String[] events = {"t=CLOSE_DIALOG_CLOSE_CLICK", "t=CLOSE_DIALOG_CONTINUE_CLICK"};
+        for (int i = 0; i < 2; i++) {
+            StandInBackend.Request r = backend.requests("/report").get(i);
+            assertTrue(r.query, r.query.contains(events[i]) && r.query.contains("search_id=s9"));
         }
     }
 }
