@@ -178,14 +178,14 @@ public class DownloadSuperviseDialog extends ProgressIndicatorDialog {
             if (downloadEntity != null && mDownloadBar != null) {
                 File f = new File(downloadEntity.storagePath, downloadEntity.fileName);
                 switch (downloadEntity.status) {
-                    case 55981:
+                    case DownloadMan.STATUS_FINISHED:
                         // Shows finished only when the file on disk has the full recorded length.
                         if (f.exists() && f.length() == downloadEntity.contentLength) {
                             mDownloadBar.getDownloadTrigger().setProgressAndState(IProgressIndicator.ProgressIndicatorState.Finished, 100);
                         }
                         break;
-                    case 47789:
-                    case 64206:
+                    case DownloadMan.STATUS_PAUSED:
+                    case DownloadMan.STATUS_FAILED:
                         // 已下载部分按暂停状态显示进度
                         // A record whose length is not known yet (0) leaves the bar as it is.
                         if (f.exists() && downloadEntity.contentLength > 0) {
@@ -195,7 +195,7 @@ public class DownloadSuperviseDialog extends ProgressIndicatorDialog {
                             mDownloadBar.getDownloadTrigger().setProgressAndState(IProgressIndicator.ProgressIndicatorState.Pause, percent);
                         }
                         break;
-                    case 64222:
+                    case DownloadMan.STATUS_RUNNING:
                         DownloadMan memeoryDownloadMan = DownloadMan.getDownloadMan(key);
                         if (memeoryDownloadMan != null) {
                             List<DownloadMan.DownloadProgressListener> downloadProgressListeners =
