@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,8 +48,8 @@ public class MIDUCoinPromptDialog extends SafeDialog {
 		setContentView(contentView);
 		// A transparent window background plus MATCH_PARENT on both axes lets the wrapper fill the
 		// screen. Only the rounded sheet is drawn.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		getWindow().setLayout(-1, -1);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	private View getRootView(Context context, AdsObject adsObject) {
@@ -59,7 +60,7 @@ public class MIDUCoinPromptDialog extends SafeDialog {
 		GradientDrawable gd = new Background.Build().topLeftRadius(PixelUtils.dp2px(context, 10)).topRightRadius(PixelUtils.dp2px(context, 10)).color(Color.WHITE).createBackground();
 		ViewCompat.setBackground(root, gd);
 		// Full width, with height wrapping the icon, text and buttons.
-		FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		rootLayoutParams.gravity = Gravity.BOTTOM;
 		root.setLayoutParams(rootLayoutParams);
 
@@ -75,7 +76,7 @@ public class MIDUCoinPromptDialog extends SafeDialog {
 		text.setText("关闭下载将不能得到金币奖励");
 		text.setTextSize(16);
 		text.setTextColor(Color.parseColor("#303741"));
-		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		textLayoutParams.topMargin = PixelUtils.dp2px(context, 8);
 		textLayoutParams.bottomMargin = PixelUtils.dp2px(context, 24);
 		root.addView(text, textLayoutParams);

@@ -90,10 +90,9 @@ public class TBLiteTaskLayout extends RelativeLayout {
                     getTopTip().setText(topTip);
                 }
             }
-            // The parsed view replaces every existing child; -1, -1 is MATCH_PARENT for width and
-            // height.
+            // The parsed view replaces every existing child and fills the layout.
             removeAllViews();
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             addView(contentView, layoutParams);
         }
     }

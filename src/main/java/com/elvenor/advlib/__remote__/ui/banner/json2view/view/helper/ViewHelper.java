@@ -37,7 +37,7 @@ public class ViewHelper {
     public void setViewProperties() {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         ViewGroup.MarginLayoutParams lp = params instanceof ViewGroup.MarginLayoutParams
-                ? (ViewGroup.MarginLayoutParams) params : new ViewGroup.MarginLayoutParams(-2, -2);
+                ? (ViewGroup.MarginLayoutParams) params : new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.width = size("width");
         lp.height = size("height");
         int[] margin = box("margin");

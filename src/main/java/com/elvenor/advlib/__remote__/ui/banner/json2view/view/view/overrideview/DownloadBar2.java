@@ -18,7 +18,7 @@ public class DownloadBar2 extends DownloadBar {
     public DownloadBar2(Context context) {
         super(context);
         mTrigger = new DownloadTrigger(context);
-        addView(mTrigger, new LayoutParams(-1, -1));
+        addView(mTrigger, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ForegroundView extends FrameLayout {
 
     public void init() {
         ViewUtil.setBbackgroundUrl(this, bgUrl);
-        FrameLayout.LayoutParams layoutParams = new LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         for (int i = 0; i < views.length; i++) {
             views[i] = new View(getContext());
             views[i].setLayoutParams(layoutParams);
