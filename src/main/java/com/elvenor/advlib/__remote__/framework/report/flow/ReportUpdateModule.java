@@ -148,7 +148,7 @@ public class ReportUpdateModule {
             File directory = DiskLruImageCache.getDiskCacheDir(context, "reportConfigDir");
             File localCommonConfigFile = new File(directory, "common_config.txt");
             if (localCommonConfigFile.exists()) {
-                if (isVerifiedVersion(localCommonConfigFile, bean.module.common)) {
+                if (isVersionChanged(localCommonConfigFile, bean.module.common)) {
                     downloadConfigFile(context, "common_config.txt", bean.module.common);
                 }
             } else if (!TextUtils.isEmpty(bean.module.common)) {
@@ -183,7 +183,7 @@ public class ReportUpdateModule {
                     continue;
                 }
                 if (tempConfigFile.exists()) {
-                    if (isVerifiedVersion(tempConfigFile, value)) {
+                    if (isVersionChanged(tempConfigFile, value)) {
                         downloadConfigFile(context, fileName, value);
                     }
                 } else if (!TextUtils.isEmpty(value)) {
@@ -213,7 +213,7 @@ public class ReportUpdateModule {
      * given one. A null file or an empty version gives false. A local file that is not a JSON
      * object throws JSONException.
      */
-    private boolean isVerifiedVersion(File localFile, String version) throws JSONException {
+    private boolean isVersionChanged(File localFile, String version) throws JSONException {
         boolean changed = false;
         if (localFile != null && !TextUtils.isEmpty(version)) {
             String localFileStr = IOUtils.file2String(localFile);
