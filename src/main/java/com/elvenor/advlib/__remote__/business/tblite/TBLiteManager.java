@@ -392,18 +392,18 @@ public class TBLiteManager {
     }
 
 
-    private void tryFinish(AdsObject mAdsObject) {
-        if (mAdsObject == null) {
+    private void tryFinish(AdsObject adsObject) {
+        if (adsObject == null) {
             return;
         }
 
-        String memberId = getMemberId(mAdsObject);
+        String memberId = getMemberId(adsObject);
         // Skips the network call when the member is already rewarded.
-        if (!isTaoBaoLite(mAdsObject) || TextUtils.isEmpty(memberId) || isAddCoin(mAdsObject, memberId)) {
+        if (!isTaoBaoLite(adsObject) || TextUtils.isEmpty(memberId) || isAddCoin(adsObject, memberId)) {
             return;
         }
 
-        refreshState(mAdsObject, mTBStateListener);
+        refreshState(adsObject, mTBStateListener);
     }
 
 
